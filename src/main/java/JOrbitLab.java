@@ -358,7 +358,7 @@ public void simulationStep() {
   lblTime.setText("t = "+MyUtils.roundOff(t, 0)+" s");
   lblH.setText("h = "+MyUtils.roundOff((r-Rz)/1000, 1)+" km");
   lblSirka.setText("z.š.: "+MyUtils.roundOff(toSirka(theta), 1)+" °");
-  lblDlzka.setText("z.d.: "+MyUtils.roundOff(toDlzka(phi), 1)+" °");
+  lblDlzka.setText("z.d.: "+MyUtils.roundOff(toDlzka(adjust(phi)), 1)+" °");
 
   // Below the Earth's radius the satellite has landed; the run stops and the buttons return to
   // their idle state.
