@@ -39,7 +39,7 @@ public class JOrbitLab extends JApplet implements Runnable, ActionListener, Mous
  private TextualInputWindow windowZP;
  private Container cp;
  private Scale sc;
- private Thread vlakno;
+ private volatile Thread vlakno;
  private OrbitODE ode=new Orbit();
  public ODEAdaptiveSolver odeAdaptiveSolver;
  private double t, phi, theta, r;
@@ -189,8 +189,8 @@ public void actionPerformed(ActionEvent e) {
    btnDopredu.setEnabled(false);
    btnDozadu.setEnabled(false);
    btnNastav.setEnabled(false);
-   // A new thread is started on every Start; the previous one has already ended, because Stop set
-   // koniec.
+   // A new thread is started on every Start; a previous one still in its pause ends when it sees
+   // that vlakno is no longer itself.
    vlakno=new Thread(this);
    vlakno.start();
   } else {
@@ -335,8 +335,9 @@ public void kresliSpodok(Graphics2D g2) {
 }
 
 public void run() {
- // Loops until Stop or impact sets koniec; the 200 ms pause sets the animation speed.
- while (!koniec) {
+ // Loops until Stop or impact sets koniec, or a newer Start replaces this thread; the 200 ms pause
+ // sets the animation speed.
+ while (!koniec && vlakno==Thread.currentThread()) {
   simulationStep();
 //  pauza medzi krokmi simulacie
   try{

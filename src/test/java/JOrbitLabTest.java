@@ -92,6 +92,11 @@ class JOrbitLabTest {
   assertEquals("Stop", buttons.get(0).getText());
   for (int i=1; i < 4; i++) assertFalse(buttons.get(i).isEnabled());
   waitFor(() -> !label("t =").equals("t = 0 s"));
+  // Stop and Štart again within one 200 ms pause: the old thread must end, not run on beside the new one
+  buttons.get(0).doClick(0); buttons.get(0).doClick(0);
+  Thread.sleep(500);
+  assertEquals(1, Thread.getAllStackTraces().values().stream().filter(s -> List.of(s).stream()
+   .anyMatch(f -> f.getClassName().equals("JOrbitLab") && f.getMethodName().equals("run"))).count());
   buttons.get(0).doClick();
   assertEquals("Štart", buttons.get(0).getText());
   for (int i=1; i < 4; i++) assertTrue(buttons.get(i).isEnabled());
