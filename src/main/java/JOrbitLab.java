@@ -121,7 +121,7 @@ public void init() {
  btnDozadu.addActionListener(new StepBackHandler(this));
  btnNastav.addActionListener(this);
 
- g2=(Graphics2D)image.createGraphics();
+ g2=image.createGraphics();
  // Maps longitude -PI..PI onto pixels 0..w and colatitude 0..PI onto pixels 0..h, so the north
  // pole is at the top.
  sc=new Scale(-Math.PI,Math.PI,Math.PI,0.0,0.0,w,0.0,h);

@@ -133,15 +133,15 @@ class TextualInputWindow extends JDialog
                 phi = Double.valueOf(tfLongitude.getText());
                 // Negative (western) longitude is mapped into 0..360, e.g. -80.6 becomes 279.4.
                 if (phi<0) {
-                    phi += (double) 360 ;
-                };
+                    phi += 360;
+                }
                 sPhi = tfLongitude.getText();
             } catch (NumberFormatException ex) {
                 System.out.println("Wrong number format ...");
                 tfLongitude.setText(sPhi); phi = Double.valueOf(sPhi);
                 if (phi<0) {
-                    phi += (double) 360 ;
-                };
+                    phi += 360;
+                }
                 vsetkoOK = false;
             }
             
@@ -167,7 +167,7 @@ class TextualInputWindow extends JDialog
                 System.out.println("Wrong number format ...");
                 tfVEast.setText(sVPhi); vPhi = Double.valueOf(sVPhi);
                 vsetkoOK = false;
-            };
+            }
             
             // Wrap theta into -180..180 so a latitude beyond +-90 can be folded back below.
             while (theta > 180) {
