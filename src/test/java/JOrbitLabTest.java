@@ -13,6 +13,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -95,7 +96,7 @@ class JOrbitLabTest {
   // Stop and Štart again within one 200 ms pause: the old thread must end, not run on beside the new one
   buttons.get(0).doClick(0); buttons.get(0).doClick(0);
   Thread.sleep(500);
-  assertEquals(1, Thread.getAllStackTraces().values().stream().filter(s -> List.of(s).stream()
+  assertEquals(1, Thread.getAllStackTraces().values().stream().filter(s -> Arrays.stream(s)
    .anyMatch(f -> f.getClassName().equals("JOrbitLab") && f.getMethodName().equals("run"))).count());
   buttons.get(0).doClick();
   assertEquals("Štart", buttons.get(0).getText());
